@@ -62,7 +62,7 @@ public class BK_ColorAdapter extends BaseAdapter {
 
 
         d = (GradientDrawable) mContext.getResources().getDrawable(
-                R.drawable.rectangleshape);
+                R.drawable.rectangleshape).mutate();
 
 
         // Only the selected position keeps the arrow visible. All other rows hide it with GONE.

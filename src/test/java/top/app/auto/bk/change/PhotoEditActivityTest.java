@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -55,6 +56,8 @@ public class PhotoEditActivityTest {
                 ((ColorDrawable) activity.findViewById(R.id.background).getBackground()).getColor());
         for (int i = 0; i < grid.getChildCount(); i++) {
             ViewGroup swatch = (ViewGroup) grid.getChildAt(i);
+            assertEquals(activity.colors[i], ((GradientDrawable) swatch.getChildAt(0).getBackground())
+                    .getColor().getDefaultColor());
             assertEquals(i == 2 ? View.VISIBLE : View.GONE, swatch.getChildAt(1).getVisibility());
         }
     }
