@@ -133,7 +133,17 @@ public class CropActivityTest {
     }
 
     @Test
-    public void decodeFileSamplesDownByPowersOfTwoButNotBelowTheSizeAsked() throws IOException {
+    public void decodingSamplesDownByPowersOfTwo() throws IOException {
+        // from the camera's URI: the longer side at most the size asked
+        Uri shot = Uri.parse(MediaStore.Images.Media.insertImage(
+                RuntimeEnvironment.getApplication().getContentResolver(),
+                solid(1000, 600, Color.GRAY), "shot", null));
+        Bitmap fromUri = Bitsadjuster.getCorrectlyOrientedImage(
+                RuntimeEnvironment.getApplication(), shot, 470);
+        assertEquals(250, fromUri.getWidth());
+        assertEquals(150, fromUri.getHeight());
+
+        // from a file: no smaller than the height and width asked
         File big = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg"),
                 640, 960, Color.GRAY);
         Bitmap decoded = BitmapCompression.decodeFile(big, 470, 320);
