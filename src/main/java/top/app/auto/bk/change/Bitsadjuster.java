@@ -41,16 +41,23 @@ public class Bitsadjuster {
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
         is.close();
 
-        String path = null;
-        Cursor cursor = resolver.query(photoUri,
-                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(0);
-            }
-            cursor.close();
-        }
+        String path = getPath(resolver, photoUri);
         return path == null ? bitmap : adjustImageOrientation(new File(path), bitmap);
+    }
+
+    /**
+     * The file path that the media store holds for a content URI (its DATA column); null where it
+     * holds none.
+     */
+    static String getPath(ContentResolver resolver, Uri uri) {
+        Cursor cursor = resolver.query(uri,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        String path = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return path;
     }
 
     public static Bitmap decodeFile(File f, int height, int width) {

@@ -3,7 +3,6 @@ package top.app.auto.bk.change;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,13 +50,7 @@ public class MainActivity extends Activity {
         }
         // CropActivity reads a gallery image by its file path, kept as the string of
         // Util.selectedImageUri.
-        Cursor cursor = getContentResolver().query(data.getData(),
-                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor == null) {
-            return;
-        }
-        String path = cursor.moveToFirst() ? cursor.getString(0) : null;
-        cursor.close();
+        String path = Bitsadjuster.getPath(getContentResolver(), data.getData());
         if (path == null) {
             return;
         }
