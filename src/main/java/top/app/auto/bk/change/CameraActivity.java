@@ -209,8 +209,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
         // In rotation 0 the preview is turned 90 degrees. If the picture height exceeds the screen
-        // height, sizes are requested as h by w. For example, on a 1080x1920 screen a 2448-high
-        // picture gives 1920x1080.
+        // height and the camera supports h by w for both, sizes are set to h by w. For example, on a
+        // 1080x1920 screen a 2448-high picture gives 1920x1080.
         if (display.getOrientation() == Surface.ROTATION_0) {
             Log.d("ttts", "orio:==Landscapeeed");
             Camera.Parameters p = camera.getParameters();
@@ -222,16 +222,21 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
                     "preview height" + p.getPreviewSize().height
                             + " Preview width: " + p.getPreviewSize().width);
 
-            if (phei > this.h) {
+            if (phei > this.h
+                    && p.getSupportedPreviewSizes().contains(camera.new Size(this.h, this.w))
+                    && p.getSupportedPictureSizes().contains(camera.new Size(this.h, this.w))) {
                 p.setPreviewSize(this.h, this.w);
                 p.setPictureSize(this.h, this.w);
+                camera.setParameters(p);
             }
             camera.setDisplayOrientation(90);
         } else {
             Log.d("ttts", "orio:==Portraitted");
             Camera.Parameters p = camera.getParameters();
-            // In other rotations the picture size is the screen w by h, with no extra turn.
-            p.setPictureSize(this.w, this.h);
+            // In other rotations the picture size is the screen w by h where the camera supports
+            // it, with no extra turn.
+            if (p.getSupportedPictureSizes().contains(camera.new Size(this.w, this.h)))
+                p.setPictureSize(this.w, this.h);
             camera.setDisplayOrientation(0);
 
             camera.setParameters(p);
@@ -309,18 +314,19 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
                 break;
 
             case R.id.button1:
+                // With flash on, torch mode is set before the shot so that it lights the picture.
+                if (isFlashOn) {
+                    params = camera.getParameters();
+                    params.setFlashMode(Parameters.FLASH_MODE_TORCH);
+                    camera.setParameters(params);
+                }
                 // Only the JPEG callback is passed, so data holds the compressed picture.
                 camera.takePicture(null, null, new PictureCallback() {
 
                     @Override
                     public void onPictureTaken(byte[] data, Camera cam) {
-                        // With flash on, torch mode is set and the preview restarts after the
-                        // shot.
+                        // With flash on, the preview restarts after the shot.
                         if (isFlashOn) {
-                            params = camera.getParameters();
-
-                            params.setFlashMode(Parameters.FLASH_MODE_TORCH);
-                            camera.setParameters(params);
                             camera.startPreview();
                         }
                         if (capture1) {
@@ -372,10 +378,17 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
                                     bytes);
 
                             // Saves the picture to the device's image store. The returned URI
-                            // string becomes Util.selectedImageUri.
+                            // string becomes Util.selectedImageUri. Where saving fails, the
+                            // preview restarts for another shot.
                             String path = MediaStore.Images.Media.insertImage(
                                     getContentResolver(), rotatedBitmap, "Title",
                                     null);
+                            if (path == null) {
+                                Toast.makeText(getApplicationContext(),
+                                        "Could not save the picture.", Toast.LENGTH_LONG).show();
+                                camera.startPreview();
+                                return;
+                            }
                             Uri u = Uri.parse(path);
 
                             Util.selectedImageUri = u;

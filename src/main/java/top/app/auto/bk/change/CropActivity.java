@@ -116,6 +116,9 @@ public class CropActivity extends Activity {
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Could not read the picture.", Toast.LENGTH_LONG).show();
+                    finish();
                 }
                 Util.camera = false;
             }

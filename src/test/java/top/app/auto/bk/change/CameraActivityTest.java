@@ -1,11 +1,17 @@
 package top.app.auto.bk.change;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -15,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +67,52 @@ public class CameraActivityTest {
         assertEquals(CropActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Notes the flash mode that the shot is taken with. */
+    @Implements(Camera.class)
+    public static class ShadowFlashCamera extends ShadowCamera {
+        static String flashModeAtShot;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                                   Camera.PictureCallback jpeg) {
+            flashModeAtShot = getParameters().getFlashMode();
+            super.takePicture(shutter, raw, jpeg);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFlashCamera.class)
+    public void flashLightsTheShot() {
+        CameraActivity activity = openWithPreview();
+        activity.findViewById(R.id.flash).performClick();
+        activity.findViewById(R.id.button1).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, ShadowFlashCamera.flashModeAtShot);
+    }
+
+    @Test
+    public void failedSaveStaysOnTheCameraScreen() {
+        CameraActivity activity = openWithPreview();
+        shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), () -> {
+                    throw new IllegalStateException("storage full");
+                });
+
+        activity.findViewById(R.id.button1).performClick();
+
+        assertNull(Util.selectedImageUri);
+        assertFalse(activity.isFinishing());
+        assertTrue(shadowOf(activity.camera).isPreviewing());
+    }
+
+    @Test
+    public void turnedScreenAsksNoUnsupportedPictureSize() {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        CameraActivity activity = openWithPreview();
+        Camera.Size screen = activity.camera.new Size(activity.w, activity.h);
+        assertFalse(activity.camera.getParameters().getSupportedPictureSizes().contains(screen));
+        assertNotEquals(screen, activity.camera.getParameters().getPictureSize());
     }
 
     @Test
