@@ -222,9 +222,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
                     "preview height" + p.getPreviewSize().height
                             + " Preview width: " + p.getPreviewSize().width);
 
-            if (phei > this.h
-                    && p.getSupportedPreviewSizes().contains(camera.new Size(this.h, this.w))
-                    && p.getSupportedPictureSizes().contains(camera.new Size(this.h, this.w))) {
+            Camera.Size turned = camera.new Size(this.h, this.w);
+            if (phei > this.h && p.getSupportedPreviewSizes().contains(turned)
+                    && p.getSupportedPictureSizes().contains(turned)) {
                 p.setPreviewSize(this.h, this.w);
                 p.setPictureSize(this.h, this.w);
                 camera.setParameters(p);
