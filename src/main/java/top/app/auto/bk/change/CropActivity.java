@@ -34,7 +34,7 @@ public class CropActivity extends Activity {
     public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
     Uri selected;
     Boolean ismain = false;
-    Bitmap bbbb;
+    Bitmap bitmap;
     int screenHeight, screenWidth;
     ImageView back;
 
@@ -68,8 +68,6 @@ public class CropActivity extends Activity {
                 "AvenirLTStd-Medium.otf");
         t1.setTypeface(tfTop);
 
-        String tempgo = Util.cameraa;
-
         // The caller picks the source by setting Util.gallery or Util.camera. Each flag is cleared
         // after use, so a later launch does not reuse it.
         if (Util.selectedImageUri != null) {
@@ -85,14 +83,14 @@ public class CropActivity extends Activity {
                 } catch (Exception ignored) {
                 }
 
-                int orientation;
-                orientation = exi != null ? exi.getAttributeInt(
-                        ExifInterface.TAG_ORIENTATION, 0) : 0;
+                int orientation = exi != null ? exi.getAttributeInt(
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
+                        : ExifInterface.ORIENTATION_UNDEFINED;
 
-                bbbb = BitmapCompression.decodeFile(new File(path),
+                bitmap = BitmapCompression.decodeFile(new File(path),
                         screenHeight, screenWidth);
 
-                bbbb = BitmapCompression.rotateBitmapnew(bbbb, orientation);
+                bitmap = BitmapCompression.rotateBitmapnew(bitmap, orientation);
 
                 Util.gallery = false;
             }
@@ -100,19 +98,19 @@ public class CropActivity extends Activity {
             if (Util.camera) {
 
                 try {
-                    bbbb = Bitsadjuster.getCorrectlyOrientedImage(
+                    bitmap = Bitsadjuster.getCorrectlyOrientedImage(
 
                             getApplicationContext(), selected, screenHeight);
 
                     Toast.makeText(getApplicationContext(),
-                            "" + bbbb.getWidth(), Toast.LENGTH_SHORT).show();
+                            "" + bitmap.getWidth(), Toast.LENGTH_SHORT).show();
 
                     Toast.makeText(getApplicationContext(),
-                            "" + bbbb.getHeight(), Toast.LENGTH_SHORT).show();
+                            "" + bitmap.getHeight(), Toast.LENGTH_SHORT).show();
 
                     // The bitmap is copied into a mutable ARGB_8888 bitmap before it goes to the
                     // crop view.
-                    bbbb = bbbb.copy(Bitmap.Config.ARGB_8888, true);
+                    bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -135,16 +133,16 @@ public class CropActivity extends Activity {
                 mFileTemp = new File(getFilesDir(), "temp.jpg");
             }
 
-            bbbb = Bitsadjuster.decodeFile(mFileTemp, screenHeight, screenWidth);
-            bbbb = Bitsadjuster.adjustImageOrientation(mFileTemp, bbbb);
-            bbbb = bbbb.copy(Bitmap.Config.ARGB_8888, true);
+            bitmap = Bitsadjuster.decodeFile(mFileTemp, screenHeight, screenWidth);
+            bitmap = Bitsadjuster.adjustImageOrientation(mFileTemp, bitmap);
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         }
-        civ.setImageBitmap(bbbb);
+        civ.setImageBitmap(bitmap);
 
         back = (ImageView) findViewById(R.id.btnback);
 
-        (findViewById(R.id.btnApply)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnApply).setOnClickListener(new View.OnClickListener() {
 
 
             public void onClick(View v) {

@@ -106,8 +106,8 @@ public class CropActivityTest {
         exif.saveAttributes();
 
         CropActivity activity = open();
-        assertEquals(40, activity.bbbb.getWidth());
-        assertEquals(60, activity.bbbb.getHeight());
+        assertEquals(40, activity.bitmap.getWidth());
+        assertEquals(60, activity.bitmap.getHeight());
     }
 
     @Test
