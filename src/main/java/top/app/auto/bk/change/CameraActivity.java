@@ -49,7 +49,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
     /**
      * When front is true, onCreate shows Util.bit in iv once and then clears it.
      */
-    static boolean front = false, isfrontcamera, alreadyCaptured;
+    static boolean front = false, hasFrontCamera, alreadyCaptured;
     private boolean hasFlash;
     boolean isFlashOn = false;
     Camera camera;
@@ -106,9 +106,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
         // With fewer than two cameras, the activity assumes there is no front camera and switching
         // is refused.
         if (cameraCount < 2)
-            isfrontcamera = false;
+            hasFrontCamera = false;
         else
-            isfrontcamera = true;
+            hasFrontCamera = true;
 
         opts = new BitmapFactory.Options();
         // Decodes captured JPEGs at half width and half height, a quarter of the pixels. For
@@ -191,7 +191,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
         // flag picks the camera each time the surface is created: true opens the back camera,
         // false opens the front one. It flips here, in onPause and after a capture, so the camera
         // that opens depends on those earlier toggles.
-        if (isfrontcamera) {
+        if (hasFrontCamera) {
             if (flag) {
                 camId = CameraInfo.CAMERA_FACING_BACK;
                 camera = Camera.open(camId);
@@ -365,8 +365,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
                             Bitmap rotatedBitmap = Bitmap.createBitmap(bmp, 0,
                                     0, wi, he, matrix1, true);
 
-                            Bitmap bm21 = CropBitmapTransparency(rotatedBitmap);
-                            iv.setImageBitmap(bm21);
+                            Bitmap croppedBitmap = CropBitmapTransparency(rotatedBitmap);
+                            iv.setImageBitmap(croppedBitmap);
                             surfaceView.setVisibility(View.VISIBLE);
 
                             // Util.bit keeps the full rotated bitmap, not the transparency-cropped
@@ -389,9 +389,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
                                 camera.startPreview();
                                 return;
                             }
-                            Uri u = Uri.parse(path);
-
-                            Util.selectedImageUri = u;
+                            Util.selectedImageUri = Uri.parse(path);
 
                             // Util.camera tells CropActivity to load this URI through
                             // Bitsadjuster.getCorrectlyOrientedImage.
@@ -412,7 +410,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
                 // Re-running onCreate sets the layout again, creating a new surface whose
                 // surfaceCreated opens the other camera per flag. This case has no break, so it
                 // falls into default, which only breaks.
-                if (isfrontcamera)
+                if (hasFrontCamera)
                     onCreate(null);
                 else
                     Toast.makeText(CameraActivity.this,
