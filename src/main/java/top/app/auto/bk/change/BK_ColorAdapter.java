@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * selection arrow on top.
  */
 public class BK_ColorAdapter extends BaseAdapter {
-    ImageView icon, icon1;
+    ImageView icon, arrow;
     RelativeLayout fl;
     Context mContext;
     int[] dialogColors;
@@ -58,7 +58,7 @@ public class BK_ColorAdapter extends BaseAdapter {
 
         icon = new ImageView(mContext);
 
-        icon1 = new ImageView(mContext);
+        arrow = new ImageView(mContext);
 
 
         d = (GradientDrawable) mContext.getResources().getDrawable(
@@ -67,25 +67,25 @@ public class BK_ColorAdapter extends BaseAdapter {
 
         // Only the selected position keeps the arrow visible. All other rows hide it with GONE.
         if (Util.colopo == position) {
-            icon1.setBackgroundResource(R.drawable.select_arrow);
+            arrow.setBackgroundResource(R.drawable.select_arrow);
         } else {
-            icon1.setVisibility(View.GONE);
+            arrow.setVisibility(View.GONE);
         }
         // getItem returns the int boxed as an Integer, so it is unboxed here.
         d.setColor((Integer) getItem(position));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             icon.setBackgroundDrawable(d);
         } else
             icon.setBackgroundDrawable(d);
 
-        // Both views share one set of 70x70 px params centered in the parent. icon1 is added after
+        // Both views share one set of 70x70 px params centered in the parent. arrow is added after
         // icon, so the arrow draws over the swatch.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(70, 70);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        icon1.setLayoutParams(lp);
+        arrow.setLayoutParams(lp);
         icon.setLayoutParams(lp);
         fl.addView(icon);
-        fl.addView(icon1);
+        fl.addView(arrow);
 
         return fl;
     }
