@@ -31,9 +31,7 @@ public class AdRequestHandler {
 
         mInterstitialAd = new InterstitialAd(ctx);
         mInterstitialAd.setAdUnitId(intrestialid);
-        AdRequest myaddrequest = new AdRequest.Builder()
-                .build();
-        mInterstitialAd.loadAd(myaddrequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         adRequest = new AdRequest.Builder()
